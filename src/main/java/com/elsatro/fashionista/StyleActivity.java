@@ -24,7 +24,6 @@ import android.widget.Toolbar;
 
 import java.util.Random;
 
-import elsatro.fashionistalibrary.Utils;
 
 /**
  * Activity to choose different styles.
@@ -166,15 +165,15 @@ public class StyleActivity extends Activity  {
         WindowManager.LayoutParams lp = (WindowManager.LayoutParams) view.getLayoutParams();
         lp.gravity = Gravity.CENTER;
 
-        boolean compact = Utils.smallScreen(this) || Utils.normalScreen(this);
+        boolean compact = OtherUtils.smallScreen(this) || OtherUtils.normalScreen(this);
         int widthDips = compact ? 278 : 320;
-        int heightDips = (int) (Utils.getScreenHeightDips(this) * .56f);
-        if (Utils.inLandscapeMode(this)) {
-            heightDips = (int) (Utils.getScreenHeightDips(this) * .75f);
+        int heightDips = (int) (OtherUtils.getScreenHeightDips(this) * .56f);
+        if (OtherUtils.inLandscapeMode(this)) {
+            heightDips = (int) (OtherUtils.getScreenHeightDips(this) * .75f);
         }
 
-        lp.width = Utils.dipsToPixels(this, widthDips);
-        lp.height = Utils.dipsToPixels(this, heightDips);
+        lp.width = OtherUtils.dipsToPixels(this, widthDips);
+        lp.height = OtherUtils.dipsToPixels(this, heightDips);
         // Place the window higher up without changing gravity.
         lp.y = (int) ((heightDips / 4) * -1);
 
