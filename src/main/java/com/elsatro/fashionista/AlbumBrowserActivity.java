@@ -19,6 +19,7 @@ public class AlbumBrowserActivity extends Activity {
     private static final String TAG = "AlbumBrowserActivity";
 
     private BroadcastReceiver mStyleReceiver;
+    private Cursor mAlbumCursor;
 
     @Override
     public void onCreate(Bundle icicle) {
@@ -46,15 +47,23 @@ public class AlbumBrowserActivity extends Activity {
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        if (null != mAlbumCursor) {
+            mAlbumCursor.close();
+        }
+        super.onDestroy();
+    }
+
     private void showAlbums() {
         boolean grid = 1 == StyleActivity.mStyleAlbums;
         AbsListView albums = (AbsListView) findViewById(grid ? R.id.album_grid : android.R.id.list);
         albums.setVisibility(View.VISIBLE);
 
         String[] columns = {MediaStore.Audio.Albums._ID, MediaStore.Audio.Albums.ALBUM, MediaStore.Audio.Albums.ARTIST};
-        Cursor cursor = getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, columns,
+        mAlbumCursor = getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, columns,
                 null, null, MediaStore.Audio.Albums.DEFAULT_SORT_ORDER);
-        albums.setAdapter(new SimpleCursorAdapter(this, android.R.layout.simple_list_item_2, cursor,
+        albums.setAdapter(new SimpleCursorAdapter(this, android.R.layout.simple_list_item_2, mAlbumCursor,
                 new String[] {MediaStore.Audio.Albums.ALBUM, MediaStore.Audio.Albums.ARTIST},
                 new int[] {android.R.id.text1, android.R.id.text2}, 0));
     }

@@ -125,9 +125,11 @@ public class ThemeActivity extends Activity {
         }
     };
 
-    // Themes this window from the saved theme, which builds the current theme again if it changed.
+    // Themes this window, its root too, from the saved theme, which builds the current theme again
+    // if it changed.
     private void applyThemeAnew() {
         StyleActivity.initStyles(this, getSavedThemePackage(this));
+        applyTheme(findViewById(R.id.content_view));
         StyleActivity.updateStyle(this);
     }
 
