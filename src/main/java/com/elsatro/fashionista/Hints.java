@@ -506,10 +506,11 @@ public class Hints extends PopupWindow
         t.show();
       }
     };
-    layout.removeCallbacks(thumbsup);
+    // Posted on the shared handler: the toast's view is not attached, so a post on it never runs.
+    mHandler.removeCallbacks(thumbsup);
     // Delays the toast by DUR_BEFORE_THUMBS_UP, while DONE is saved at once, so a toast can only
     // be triggered once per hint.
-    layout.postDelayed(thumbsup, DUR_BEFORE_THUMBS_UP);
+    mHandler.postDelayed(thumbsup, DUR_BEFORE_THUMBS_UP);
 
     hintDone(activity, toast);
   }
