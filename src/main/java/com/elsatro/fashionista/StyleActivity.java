@@ -1170,8 +1170,8 @@ public class StyleActivity extends Activity  {
             showArtSizeFaButton();
 
             View artGrow = findViewById(R.id.art_size_grow);
-            // Zoomed is true only after the grow view is back at full scale (style 0), since style
-            // 1 scales it down.
+            // Zoomed is true only after style 1 has scaled the grow view up to the fixed size,
+            // which is the larger.
             boolean zoomed = (artGrow.getScaleX() > 1) && (artGrow.getScaleY() > 1);
             boolean landscape = OtherUtils.inLandscapeMode(StyleActivity.this);
 
