@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
@@ -38,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -175,9 +177,12 @@ public class PlayerAndBrowserTest {
     public void styleAndThemeChangesReachThePlayer() {
         ActivityController<MediaPlaybackActivity> controller = start(MediaPlaybackActivity.class);
         MediaPlaybackActivity player = controller.get();
-        prefs.edit().putInt("stylecrossfadefa", 1).commit();
-        MusicUtils.beginXFadeLook();
-        sendStyle(false);
+        // Cross-fade turned on in the style chooser that the player's menu opens.
+        ((Toolbar) view(player, R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_style, 0);
+        StyleActivity chooser = Robolectric.buildActivity(StyleActivity.class,
+                shadowOf(player).getNextStartedActivity()).setup().get();
+        chooser.findViewById(R.id.xfade_plus_minus).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertSame(player, controller.get());
         ProgressBar xfade = (ProgressBar) view(player, R.id.xfade_progress);
         assertEquals(View.VISIBLE, xfade.getVisibility());
