@@ -45,6 +45,8 @@ public class ThemeActivity extends Activity {
     private static String mCurrentName = null;
 
     private ArrayAdapter<String> mAdapter;
+    // Each row's theme, built once rather than on every getView.
+    private final ThemePackage[] mRowThemes = new ThemePackage[mThemeList.length];
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,7 +59,10 @@ public class ThemeActivity extends Activity {
                 View row = super.getView(position, convertView, parent);
                 String themeName = mThemeList[position];
                 // colorPrimary and colorAccent, under keys that no style changes.
-                ThemePackage tp = themePackage(ThemeActivity.this, Shared.FASHIONISTA_PACKAGE, themeName);
+                if (null == mRowThemes[position]) {
+                    mRowThemes[position] = themePackage(ThemeActivity.this, Shared.FASHIONISTA_PACKAGE, themeName);
+                }
+                ThemePackage tp = mRowThemes[position];
                 row.findViewById(R.id.primary_colour).setBackgroundColor(tp.getColour(Local.FA_SHUFFLE_LINE));
                 row.findViewById(R.id.secondary_colour).setBackgroundColor(tp.getColour(Local.FA_SHUFFLE_BOX));
                 boolean saved = Shared.FASHIONISTA_PACKAGE.equals(getSavedThemePackage(ThemeActivity.this))
