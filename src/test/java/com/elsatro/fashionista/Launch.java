@@ -19,9 +19,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 
+import mediastore.MediaStoreProvider;
+
 /**
  * The start command, not a test: launches the player, the launcher activity, or the activity
- * named by -Dactivity, lays it out, writes target/NAME.png and prints the views shown.
+ * named by -Dactivity, lays it out, writes target/NAME.png and prints the views shown. Given
+ * -Dalbums=FILE, the media store stand-in answers with that file's albums.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +35,9 @@ public class Launch {
         String qualifiers = System.getProperty("qualifiers");
         if (null != qualifiers) {
             RuntimeEnvironment.setQualifiers(qualifiers);
+        }
+        if (null != System.getProperty("albums")) {
+            Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         }
         String name = System.getProperty("activity", MediaPlaybackActivity.class.getSimpleName());
         // As the launcher starts the app; a chooser is told that the player opened it.

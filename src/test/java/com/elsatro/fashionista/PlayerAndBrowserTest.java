@@ -9,17 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -39,57 +33,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+
+import mediastore.MediaStoreProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerAndBrowserTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-
-    /**
-     * The media store's albums, as a test fills them.
-     */
-    public static class Albums extends ContentProvider {
-        private final List<Object[]> mRows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor albums = new MatrixCursor(new String[] {"_id", "album", "artist"});
-            for (Object[] row : mRows) {
-                albums.addRow(row);
-            }
-            return albums;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            mRows.add(new Object[] {mRows.size() + 1, values.get("album"), values.get("artist")});
-            return uri;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     private <T extends Activity> ActivityController<T> start(Class<T> activity) {
         ActivityController<T> controller = Robolectric.buildActivity(activity).setup();
@@ -214,15 +169,12 @@ public class PlayerAndBrowserTest {
     }
 
     @Test
-    public void albumBrowserShowsTheAlbumsAsTheStylesSay() {
-        Robolectric.setupContentProvider(Albums.class, "media");
-        ContentValues album = new ContentValues();
-        album.put("album", "Blue");
-        album.put("artist", "Joni Mitchell");
-        app.getContentResolver().insert(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, album);
-        album.put("album", "Kind of Blue");
-        album.put("artist", "Miles Davis");
-        app.getContentResolver().insert(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, album);
+    public void albumBrowserShowsTheAlbumsAsTheStylesSay() throws Exception {
+        File albums = File.createTempFile("albums", ".txt");
+        albums.deleteOnExit();
+        Files.write(albums.toPath(), "Kind of Blue\tMiles Davis\n\nblue\tJoni Mitchell\n".getBytes(StandardCharsets.UTF_8));
+        System.setProperty("albums", albums.getPath());
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 
         ActivityController<AlbumBrowserActivity> controller = start(AlbumBrowserActivity.class);
         AlbumBrowserActivity browser = controller.get();
@@ -254,6 +206,7 @@ public class PlayerAndBrowserTest {
         root = (ViewGroup) view(browser, R.id.content_view);
         assertEquals(R.id.toolbar, root.getChildAt(0).getId());
         assertEquals(R.id.buttonbar, root.getChildAt(1).getId());
+        System.clearProperty("albums");
     }
 
     @Test
