@@ -128,9 +128,9 @@ public class MediaPlaybackLayout extends RelativeLayout {
         int albumSquare = getWidth() - topAlbumSpace * 2;
         int emptySpace = getHeight() - bottomSpace - topAlbumSpace - albumSquare - albumButtonsSpace - buttonsSpace - buttonsInfoSpace - infoSpace - infoVPagerSpace;
 
-        // The absolute value shrinks the art whether the column overflows or leaves room, e.g.
-        // emptySpace of -200 or +200 both take 200 off the square.
-        albumSquare -= Math.abs(emptySpace);
+        // Only an overflow shrinks the art, e.g. emptySpace of -200 takes 200 off the square, while
+        // +200 leaves it whole.
+        albumSquare += Math.min(emptySpace, 0);
 
         int albumBorderHorz = (getWidth() - albumSquare) / 2;
 
@@ -378,7 +378,7 @@ public class MediaPlaybackLayout extends RelativeLayout {
             vShuffle.layout(vNowPlaying.getRight() + horzSpacing, vShuffle.getTop(),
                             vNowPlaying.getRight() + horzSpacing + vShuffle.getWidth(), vShuffle.getTop() + vShuffle.getHeight());
             vRepeat.layout(vShuffle.getRight() + horzSpacing, vRepeat.getTop(),
-                           vShuffle.getRight() + horzSpacing + vRepeat.getWidth(), vShuffle.getTop() + vShuffle.getHeight());
+                           vShuffle.getRight() + horzSpacing + vRepeat.getWidth(), vRepeat.getTop() + vRepeat.getHeight());
         }
     }
 

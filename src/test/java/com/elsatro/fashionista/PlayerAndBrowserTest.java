@@ -75,6 +75,13 @@ public class PlayerAndBrowserTest {
         assertEquals(View.GONE, view(player, R.id.xfade_progress).getVisibility());
         assertEquals(0, player.getWindow().getStatusBarColor() & 0xffffff);
         assertEquals("Fashionista", ((Toolbar) toolbar).getTitle().toString());
+
+        // A tall screen leaves room below the column: the art keeps its full size, the buttons under it.
+        RuntimeEnvironment.setQualifiers("w360dp-h900dp");
+        player = start(MediaPlaybackActivity.class).get();
+        album = view(player, R.id.album);
+        assertEquals(album.getTop(), album.getLeft());
+        assertTrue(view(player, R.id.audioplayerbuttons).getTop() > album.getBottom());
     }
 
     @Test
