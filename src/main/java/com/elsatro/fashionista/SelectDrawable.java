@@ -113,8 +113,8 @@ public class SelectDrawable extends Drawable {
 
             if (mSqueezeLine) {
                 // Example: mLineLeft 0 and mLineRight 200 give a short bar from 90 to 110.
-                int left = (int) (((mLineRight - mLineLeft) / 2f) - (((mLineRight - mLineLeft) / 20f))); // middle - 5%
-                int right = (int) (((mLineRight - mLineLeft) / 2f) + (((mLineRight - mLineLeft) / 20f))); // middle + 5%
+                int left = (int) (mLineLeft + ((mLineRight - mLineLeft) / 2f) - (((mLineRight - mLineLeft) / 20f))); // middle - 5%
+                int right = (int) (mLineLeft + ((mLineRight - mLineLeft) / 2f) + (((mLineRight - mLineLeft) / 20f))); // middle + 5%
                 canvas.drawRect(left, getBoundaryLevel() - YShift,
                         right, getBoundaryLevel() + mLineThick - YShift,
                         mLinePaint);
@@ -136,8 +136,8 @@ public class SelectDrawable extends Drawable {
             if (squeezeBox) { // solid rectangle
                 // Example: rc.left 0 and rc.right 200 give 90 to 110; the bar sits one box
                 // thickness below rc.top and is one thickness tall.
-                int left = (int) (((rc.right - rc.left) / 2f) - (((rc.right - rc.left) / 20f))); // middle - 5%
-                int right = (int) (((rc.right - rc.left) / 2f) + (((rc.right - rc.left) / 20f))); // middle + 5%
+                int left = (int) (rc.left + ((rc.right - rc.left) / 2f) - (((rc.right - rc.left) / 20f))); // middle - 5%
+                int right = (int) (rc.left + ((rc.right - rc.left) / 2f) + (((rc.right - rc.left) / 20f))); // middle + 5%
                 canvas.drawRect(left, rc.top + mBoxThick,
                         right, rc.top + mBoxThick + mBoxThick,
                         mBoxPaint);
@@ -153,8 +153,8 @@ public class SelectDrawable extends Drawable {
             }
         } else if (BOX_STYLE_2LINE == mBoxStyle) {
             if (squeezeBox) { // solid rectangle
-                int left = (int) (((rc.right - rc.left) / 2f) - (((rc.right - rc.left) / 20f))); // middle - 5%
-                int right = (int) (((rc.right - rc.left) / 2f) + (((rc.right - rc.left) / 20f))); // middle + 5%
+                int left = (int) (rc.left + ((rc.right - rc.left) / 2f) - (((rc.right - rc.left) / 20f))); // middle - 5%
+                int right = (int) (rc.left + ((rc.right - rc.left) / 2f) + (((rc.right - rc.left) / 20f))); // middle + 5%
                 canvas.drawRect(left, rc.top + mBoxThick,
                         right, rc.top + mBoxThick + mBoxThick,
                         mBoxPaint);
@@ -206,8 +206,8 @@ public class SelectDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // Declared transparent because only parts of the bounds are painted.
-        return PixelFormat.TRANSPARENT;
+        // Declared translucent because only parts of the bounds are painted.
+        return PixelFormat.TRANSLUCENT;
     }
 
     public Rect getSelectionBounds() {
