@@ -107,7 +107,7 @@ public class ThemeActivity extends Activity {
             lp.gravity = Gravity.CENTER;
             lp.width = OtherUtils.dipsToPixels(this, compact ? Shared.chooser_ns_width : Shared.chooser_width);
             lp.height = OtherUtils.dipsToPixels(this, heightDips);
-            lp.y = (heightDips / 4) * -1;
+            lp.y = (lp.height / 4) * -1;
             lp.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         }
         getWindowManager().updateViewLayout(view, lp);
