@@ -88,7 +88,7 @@ public class Hints extends PopupWindow
     mMyStage = stage;
     LayoutInflater inflater = activity.getLayoutInflater();
     setContentView(inflater);
-    mDissmissed = false;
+    mDismissed = false;
     setOnDismissListener(mOnDismissListener);
   }
 
@@ -99,7 +99,7 @@ public class Hints extends PopupWindow
    */
   public static Hints create(Activity activity, View stage, int hint, Hints h)
   {
-    if (h == null || h.mDissmissed) {
+    if (h == null || h.mDismissed) {
       h = new Hints(activity, stage, hint);
     } else {
       h.mMyHint = hint;
@@ -461,7 +461,7 @@ public class Hints extends PopupWindow
     swipe_dot.animate().setListener(aal).setDuration(DUR_SWIPE_RIGHT).translationX(right);
   }
 
-  private boolean mDissmissed = false;
+  private boolean mDismissed = false;
 
   /**
    * Cancels this hint's pending animation; for swipe right it also cancels the chained post, but
@@ -482,7 +482,7 @@ public class Hints extends PopupWindow
         }
         break;
     }
-    mDissmissed = true;
+    mDismissed = true;
   }
 
   private static void showToast(Activity activity, int toast)

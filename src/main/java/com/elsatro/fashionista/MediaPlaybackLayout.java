@@ -268,18 +268,18 @@ public class MediaPlaybackLayout extends RelativeLayout {
         boolean largeLayout = OtherUtils.largeScreen(getContext());
 
         int emptyTop = OtherUtils.dipsToPixels((Activity) getContext(), HORZ_TOP_ALBUM_DIPS);
-        int emtpyBottom = OtherUtils.dipsToPixels((Activity) getContext(), HORZ_BOTTOM_ALBUM_DIPS);
+        int emptyBottom = OtherUtils.dipsToPixels((Activity) getContext(), HORZ_BOTTOM_ALBUM_DIPS);
 
         if (largeLayout) {
             emptyTop = OtherUtils.dipsToPixels((Activity) getContext(), HORZ_LARGE_TOP_ALBUM_DIPS);
-            emtpyBottom = OtherUtils.dipsToPixels((Activity) getContext(), HORZ_LARGE_BOTTOM_ALBUM_DIPS);
+            emptyBottom = OtherUtils.dipsToPixels((Activity) getContext(), HORZ_LARGE_BOTTOM_ALBUM_DIPS);
         }
 
         emptyTop += topSpace;
 
         // The art is a square as tall as the space between the bars less small top and bottom
         // gaps.
-        int albumArtSize = getHeight() - bottomSpace - emptyTop - emtpyBottom;
+        int albumArtSize = getHeight() - bottomSpace - emptyTop - emptyBottom;
 
         View vAlbumArt = findViewById(R.id.album);
         View vButtons = findViewById(R.id.audioplayerbuttons);
@@ -328,7 +328,7 @@ public class MediaPlaybackLayout extends RelativeLayout {
                 ViewGroup vgAPC = (ViewGroup) vAPC;
                 layoutProgressBars(vgAPC, crossFade);
                 vgAPC = (ViewGroup) vAPC;
-                layoutTimePrevPausNext(vgAPC);
+                layoutTimePrevPauseNext(vgAPC);
             }
             else {
                 vAlbumArt.layout(0, 0, horzAlbumReserve, vertAlbumReserve);
@@ -338,7 +338,7 @@ public class MediaPlaybackLayout extends RelativeLayout {
                 ViewGroup vgAPC = (ViewGroup) vAPC;
                 layoutProgressBars(vgAPC, crossFade);
                 vgAPC = (ViewGroup) vAPC;
-                layoutTimePrevPausNext(vgAPC);
+                layoutTimePrevPauseNext(vgAPC);
             }
 
             vButtons.layout(horzAlbumReserve, vertSpacing + topSpace, getWidth(), vertSpacing + topSpace + vButtons.getHeight());
@@ -402,7 +402,7 @@ public class MediaPlaybackLayout extends RelativeLayout {
                          vXFadeProgress.getRight() - widthXFade, vProgress.getBottom());
     }
 
-    private void layoutTimePrevPausNext(ViewGroup vg) {
+    private void layoutTimePrevPauseNext(ViewGroup vg) {
         View timeLayout = vg.findViewById(R.id.time_layout);
         timeLayout.layout(0, timeLayout.getTop(), vg.getWidth(), timeLayout.getBottom());
 

@@ -281,12 +281,9 @@ public class SelectDrawable extends Drawable {
         mLineOff = lineOff;
     }
 
-    /**
-     * The second argument is used as the box colour, and the first as the box thickness.
-     */
-    public void setThickColour(int ileftRight, int ibottom) {
-        mBoxThick = ileftRight;
-        mBoxPaint.setColor(ibottom);
+    public void setThickColour(int iThick, int iColour) {
+        mBoxThick = iThick;
+        mBoxPaint.setColor(iColour);
     }
 
     public void setBoxStyle(int iStyle) {
@@ -297,12 +294,9 @@ public class SelectDrawable extends Drawable {
         return mBoxStyle;
     }
 
-    /**
-     * The second argument is used as the line colour, and the first as the line thickness.
-     */
-    public void setLineStyle(int ileftRight, int ibottom) {
-        mLineThick = ileftRight;
-        mLinePaint.setColor(ibottom);
+    public void setLineStyle(int iThick, int iColour) {
+        mLineThick = iThick;
+        mLinePaint.setColor(iColour);
     }
 
     public void smallRefreshOn(Context context, boolean reshuffle, int xc, int yc) {

@@ -79,8 +79,8 @@ public class StyleActivity extends Activity  {
         // Control position Fashionista button bar and toolbar.
         View switchBarsPos = findViewById(R.id.switch_bars_pos);
         switchBarsPos.setOnClickListener(mOnSwitchBarsPos);
-        View barsApartOrTogehter = findViewById(R.id.bars_apart_or_together);
-        barsApartOrTogehter.setOnClickListener(mOnChangeApartTogether);
+        View barsApartOrTogether = findViewById(R.id.bars_apart_or_together);
+        barsApartOrTogether.setOnClickListener(mOnChangeApartTogether);
         showBarsPosFa(false);
         showApartTogetherFa();
         showBarsPosArrowFa();
@@ -131,7 +131,7 @@ public class StyleActivity extends Activity  {
             buttonBarStandIn.setVisibility(View.INVISIBLE);
             View apcStandIn = findViewById(R.id.apc_stand_in);
             apcStandIn.setVisibility(View.VISIBLE);
-            barsApartOrTogehter.setVisibility(View.GONE);
+            barsApartOrTogether.setVisibility(View.GONE);
             findViewById(R.id.style_xfade_fa).setVisibility(View.VISIBLE);
         }
         boolean albumBrowser = AlbumBrowserActivity.class.getName().equals(componentName.getClassName());
@@ -302,8 +302,8 @@ public class StyleActivity extends Activity  {
         edit.commit();
     }
 
-    private static void saveStyleToolbarHolo(Activity activity, int styleToobar) {
-        mStyleToolbarHolo = styleToobar;
+    private static void saveStyleToolbarHolo(Activity activity, int styleToolbar) {
+        mStyleToolbarHolo = styleToolbar;
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
         SharedPreferences.Editor edit = sp.edit();
         edit.putInt("styletoolbarholo", mStyleToolbarHolo);
@@ -1219,19 +1219,20 @@ public class StyleActivity extends Activity  {
      */
     public static void shuffle(Activity activity, String packageName) {
 
-        boolean f1, f2, f3, f4, f5, f6;
+        boolean statNavChanged, barsPosChanged, tabsChanged, albumsChanged, artSizeChanged, apartTogetherChanged;
 
         boolean fashionista = "com.elsatro.fashionista".equals(packageName);
         if (fashionista) {
 
-            f1 = shuffleStatNavFa(activity);
-            f2 = shuffleBarsPosFa(activity);
-            f3 = shuffleTabsFa(activity);
-            f4 = shuffleAlbums(activity);
-            f5 = shuffleArtSizeFa(activity);
-            f6 = shuffleApartTogetherFa(activity);
+            statNavChanged = shuffleStatNavFa(activity);
+            barsPosChanged = shuffleBarsPosFa(activity);
+            tabsChanged = shuffleTabsFa(activity);
+            albumsChanged = shuffleAlbums(activity);
+            artSizeChanged = shuffleArtSizeFa(activity);
+            apartTogetherChanged = shuffleApartTogetherFa(activity);
 
-            boolean changedOne = f1 || f2 || f3 || f4 || f5 || f6;
+            boolean changedOne = statNavChanged || barsPosChanged || tabsChanged || albumsChanged || artSizeChanged
+                    || apartTogetherChanged;
 
             // Shuffle again until at least one style changed.
             if (!changedOne) {
