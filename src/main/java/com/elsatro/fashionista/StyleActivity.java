@@ -24,6 +24,8 @@ import android.widget.Toolbar;
 
 import java.util.Random;
 
+import elsatro.fashionistalibrary.Shared;
+
 
 /**
  * Activity to choose different styles.
@@ -166,10 +168,10 @@ public class StyleActivity extends Activity  {
         lp.gravity = Gravity.CENTER;
 
         boolean compact = OtherUtils.smallScreen(this) || OtherUtils.normalScreen(this);
-        int widthDips = compact ? 278 : 320;
-        int heightDips = (int) (OtherUtils.getScreenHeightDips(this) * .56f);
+        int widthDips = compact ? Shared.chooser_ns_width : Shared.chooser_width;
+        int heightDips = (int) (OtherUtils.getScreenHeightDips(this) * Shared.chooser_height_f);
         if (OtherUtils.inLandscapeMode(this)) {
-            heightDips = (int) (OtherUtils.getScreenHeightDips(this) * .75f);
+            heightDips = (int) (OtherUtils.getScreenHeightDips(this) * Shared.chooser_f_land);
         }
 
         lp.width = OtherUtils.dipsToPixels(this, widthDips);

@@ -8,6 +8,8 @@ import android.os.Parcelable;
 import android.view.View;
 import android.widget.ImageView;
 
+import elsatro.fashionistalibrary.Shared;
+
 /**
  * An IntentService, so requests run one at a time on a worker thread and each reply is sent as a
  * broadcast, not as a direct result.
@@ -53,14 +55,14 @@ public class ThemeService extends IntentService
 
         boolean ok;
 
-        // Request 100 replies with the theme count and 200 with the theme names. Any other value
-        // replies with the data of one theme.
+        // A count request replies with the theme count and a names request with the theme names.
+        // Any other value replies with the data of one theme.
         switch (request)
           {
-            case 100:
+            case Shared.REQUEST_THEME_COUNT:
                 ok = putThemeCount(returnIntent);
                 break;
-            case 200:
+            case Shared.REQUEST_THEME_NAMES:
                 ok = putThemeNames(returnIntent);
                 break;
             default:
@@ -206,18 +208,16 @@ public class ThemeService extends IntentService
 // Rotation for buttonbar
 // 0 = 0, 1 = 180
         intent.putExtra("FA_ROTATE_BUTTONBAR" + com.elsatro.fashionista.StyleActivity.postPendStyle(0, 0), 0.0f);
-        // 0xB4 * 1.0f is 180.0f, sent as a float like the 0.0f entries so that every rotation
-        // extra has the same type.
-        intent.putExtra("FA_ROTATE_BUTTONBAR" + com.elsatro.fashionista.StyleActivity.postPendStyle(0, 1), 0xB4 * 1.0f);
+        intent.putExtra("FA_ROTATE_BUTTONBAR" + com.elsatro.fashionista.StyleActivity.postPendStyle(0, 1), 180.0f);
 // Rotation for tabs
         intent.putExtra("FA_ROTATE_TABS" + com.elsatro.fashionista.StyleActivity.postPendStyle(0, 0), 0.0f);
-        intent.putExtra("FA_ROTATE_TABS" + com.elsatro.fashionista.StyleActivity.postPendStyle(0, 1), 0xB4 * 1.0f);
+        intent.putExtra("FA_ROTATE_TABS" + com.elsatro.fashionista.StyleActivity.postPendStyle(0, 1), 180.0f);
 
 // Rotation for buttonbar, reversed
-        intent.putExtra("FA_ROTATE_BUTTONBAR" + com.elsatro.fashionista.StyleActivity.postPendStyle(1, 0), 0xB4 * 1.0f);
+        intent.putExtra("FA_ROTATE_BUTTONBAR" + com.elsatro.fashionista.StyleActivity.postPendStyle(1, 0), 180.0f);
         intent.putExtra("FA_ROTATE_BUTTONBAR" + com.elsatro.fashionista.StyleActivity.postPendStyle(1, 1), 0.0f);
 // Rotation for tabs
-        intent.putExtra("FA_ROTATE_TABS" + com.elsatro.fashionista.StyleActivity.postPendStyle(1, 0), 0xB4 * 1.0f);
+        intent.putExtra("FA_ROTATE_TABS" + com.elsatro.fashionista.StyleActivity.postPendStyle(1, 0), 180.0f);
         intent.putExtra("FA_ROTATE_TABS" + com.elsatro.fashionista.StyleActivity.postPendStyle(1, 1), 0.0f);
 // Padding for tabs
         putItem(resources, intent, "FA_TABS_PADDING_TOP" + com.elsatro.fashionista.StyleActivity.postPendStyle(0, 0), R.dimen.buttonbar_padding_top);
@@ -319,23 +319,23 @@ putItem(resources, intent, "FA_ICON_NEXT", R.drawable.ic_skip_next_black_48px);
         putItem(resources, intent, "FA_SHUFFLE_BOX", android.R.attr.colorAccent);
         putItem(resources, intent, "FA_SHUFFLE_LINE", android.R.attr.colorPrimary);
 
-// fudge for themes: 8192 requests a light status bar
+// fudge for themes: a light status bar
         if (theme_name.equals("YellowAndPurple"))
           {
-            intent.putExtra("FA_STATUS_BAR_SYSUI" + com.elsatro.fashionista.StyleActivity.postPendStyle(1), 8192);
-            intent.putExtra("FA_STATUS_BAR_SYSUI" + com.elsatro.fashionista.StyleActivity.postPendStyle(2), 8192);
+            intent.putExtra("FA_STATUS_BAR_SYSUI" + com.elsatro.fashionista.StyleActivity.postPendStyle(1), View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            intent.putExtra("FA_STATUS_BAR_SYSUI" + com.elsatro.fashionista.StyleActivity.postPendStyle(2), View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
           }
 
         if (theme_name.equals("LimeAndBlue"))
           {
-            intent.putExtra("FA_STATUS_BAR_SYSUI" + com.elsatro.fashionista.StyleActivity.postPendStyle(1), 8192);
-            intent.putExtra("FA_STATUS_BAR_SYSUI" + com.elsatro.fashionista.StyleActivity.postPendStyle(2), 8192);
+            intent.putExtra("FA_STATUS_BAR_SYSUI" + com.elsatro.fashionista.StyleActivity.postPendStyle(1), View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            intent.putExtra("FA_STATUS_BAR_SYSUI" + com.elsatro.fashionista.StyleActivity.postPendStyle(2), View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
           }
 
         if (theme_name.equals("LightGreenAndOrange"))
           {
-            intent.putExtra("FA_STATUS_BAR_SYSUI" + com.elsatro.fashionista.StyleActivity.postPendStyle(1), 8192);
-            intent.putExtra("FA_STATUS_BAR_SYSUI" + com.elsatro.fashionista.StyleActivity.postPendStyle(2), 8192);
+            intent.putExtra("FA_STATUS_BAR_SYSUI" + com.elsatro.fashionista.StyleActivity.postPendStyle(1), View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            intent.putExtra("FA_STATUS_BAR_SYSUI" + com.elsatro.fashionista.StyleActivity.postPendStyle(2), View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
           }
 
         return true;
