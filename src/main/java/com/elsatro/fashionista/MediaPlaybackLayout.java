@@ -327,7 +327,6 @@ public class MediaPlaybackLayout extends RelativeLayout {
 
                 ViewGroup vgAPC = (ViewGroup) vAPC;
                 layoutProgressBars(vgAPC, crossFade);
-                vgAPC = (ViewGroup) vAPC;
                 layoutTimePrevPauseNext(vgAPC);
             }
             else {
@@ -337,7 +336,6 @@ public class MediaPlaybackLayout extends RelativeLayout {
 
                 ViewGroup vgAPC = (ViewGroup) vAPC;
                 layoutProgressBars(vgAPC, crossFade);
-                vgAPC = (ViewGroup) vAPC;
                 layoutTimePrevPauseNext(vgAPC);
             }
 

@@ -177,7 +177,7 @@ public class StyleActivity extends Activity  {
         lp.width = OtherUtils.dipsToPixels(this, widthDips);
         lp.height = OtherUtils.dipsToPixels(this, heightDips);
         // Place the window higher up without changing gravity.
-        lp.y = (int) ((lp.height / 4) * -1);
+        lp.y = (lp.height / 4) * -1;
 
         // Lets the window be dragged, via the move detector, partly past the screen edges.
         lp.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
@@ -918,8 +918,7 @@ public class StyleActivity extends Activity  {
                 new View.OnTouchListener() {
                     public boolean onTouch(View v, MotionEvent event) {
 
-                        boolean fromOnTouch = moveDetector.onTouchEvent(event);
-                        return fromOnTouch;
+                        return moveDetector.onTouchEvent(event);
                     }
                 }
         );

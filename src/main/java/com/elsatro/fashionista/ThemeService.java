@@ -69,7 +69,7 @@ public class ThemeService extends IntentService
               {
                 // Starts from the saved theme, which is used when "themenumber" matches neither a
                 // name nor a valid index.
-                String theme_name =  com.elsatro.fashionista.ThemeActivity.getSavedThemeName(this);
+                String theme_name =  ThemeActivity.getSavedThemeName(this);
                 String theme_number  = confirmIntent.getStringExtra("themenumber");
 
 // test for string containing a theme name
@@ -77,7 +77,7 @@ public class ThemeService extends IntentService
                 // The "themenumber" extra is first tried as a theme name. Only when getThemeNumber
                 // returns -1 is it parsed as an index. A null extra reaches parseInt, which throws
                 // NumberFormatException for null, and that is caught below.
-                if ((-1) != com.elsatro.fashionista.ThemeActivity.getThemeNumber(theme_number))
+                if ((-1) != ThemeActivity.getThemeNumber(theme_number))
                   {
                     good_name = true;
                   }
@@ -100,9 +100,9 @@ public class ThemeService extends IntentService
                         int number_requested = Integer.parseInt(theme_number);
                         // An out of range index, such as -1 or mThemeList.length, leaves
                         // theme_name as the saved name rather than failing.
-                        if (number_requested >= 0 && number_requested < com.elsatro.fashionista.ThemeActivity.mThemeList.length)
+                        if (number_requested >= 0 && number_requested < ThemeActivity.mThemeList.length)
                           {
-                            theme_name = com.elsatro.fashionista.ThemeActivity.mThemeList[number_requested];
+                            theme_name = ThemeActivity.mThemeList[number_requested];
                           }
                       }
                     catch (NumberFormatException e)
@@ -117,7 +117,7 @@ public class ThemeService extends IntentService
                 // The final check covers both the saved name and any index lookup. Anything
                 // getThemeNumber does not recognise becomes "DEFAULT_THEME", so putThemeData
                 // always receives a non-null name.
-                if ((-1) != com.elsatro.fashionista.ThemeActivity.getThemeNumber(theme_name))
+                if ((-1) != ThemeActivity.getThemeNumber(theme_name))
                   {
                     bad_name = false;
                   }
@@ -148,7 +148,7 @@ public class ThemeService extends IntentService
       {
         // The shared array itself is placed in the extra. Any change to mThemeList before delivery
         // would show up in the reply.
-        returnIntent.putExtra("themelist", com.elsatro.fashionista.ThemeActivity.mThemeList);
+        returnIntent.putExtra("themelist", ThemeActivity.mThemeList);
         return true;
       }
 
@@ -156,7 +156,7 @@ public class ThemeService extends IntentService
 // Reply with available theme count
     private boolean putThemeCount(Intent returnIntent)
       {
-        returnIntent.putExtra("themecount", com.elsatro.fashionista.ThemeActivity.mThemeList.length);
+        returnIntent.putExtra("themecount", ThemeActivity.mThemeList.length);
         return true;
       }
 
@@ -178,20 +178,20 @@ public class ThemeService extends IntentService
         putItem(resources, intent, "FA_APP_BACKGROUND", android.R.attr.colorBackground);
 
 // Color: status bar
-        putItem(resources, intent, "FA_STATUS_BAR_COLOUR" + com.elsatro.fashionista.StyleActivity.postPendStyle(0), R.color.black);
-        putItem(resources, intent, "FA_STATUS_BAR_COLOUR" + com.elsatro.fashionista.StyleActivity.postPendStyle(1), android.R.attr.colorPrimaryDark);
-        putItem(resources, intent, "FA_STATUS_BAR_COLOUR" + com.elsatro.fashionista.StyleActivity.postPendStyle(2), android.R.attr.colorPrimaryDark);
+        putItem(resources, intent, "FA_STATUS_BAR_COLOUR" + StyleActivity.postPendStyle(0), R.color.black);
+        putItem(resources, intent, "FA_STATUS_BAR_COLOUR" + StyleActivity.postPendStyle(1), android.R.attr.colorPrimaryDark);
+        putItem(resources, intent, "FA_STATUS_BAR_COLOUR" + StyleActivity.postPendStyle(2), android.R.attr.colorPrimaryDark);
 
         // Plain int flags with no ".TYPE" entry. 0 means no system UI flags. Some themes overwrite
         // styles 1 and 2 near the end.
-        intent.putExtra("FA_STATUS_BAR_SYSUI" + com.elsatro.fashionista.StyleActivity.postPendStyle(0), 0);
-        intent.putExtra("FA_STATUS_BAR_SYSUI" + com.elsatro.fashionista.StyleActivity.postPendStyle(1), 0);
-        intent.putExtra("FA_STATUS_BAR_SYSUI" + com.elsatro.fashionista.StyleActivity.postPendStyle(2), 0);
+        intent.putExtra("FA_STATUS_BAR_SYSUI" + StyleActivity.postPendStyle(0), 0);
+        intent.putExtra("FA_STATUS_BAR_SYSUI" + StyleActivity.postPendStyle(1), 0);
+        intent.putExtra("FA_STATUS_BAR_SYSUI" + StyleActivity.postPendStyle(2), 0);
 
 // Color: navigation bar
-        putItem(resources, intent, "FA_NAV_BAR_COLOUR" + com.elsatro.fashionista.StyleActivity.postPendStyle(0), R.color.black);
-        putItem(resources, intent, "FA_NAV_BAR_COLOUR" + com.elsatro.fashionista.StyleActivity.postPendStyle(1), R.color.black);
-        putItem(resources, intent, "FA_NAV_BAR_COLOUR" + com.elsatro.fashionista.StyleActivity.postPendStyle(2), android.R.attr.colorPrimaryDark);
+        putItem(resources, intent, "FA_NAV_BAR_COLOUR" + StyleActivity.postPendStyle(0), R.color.black);
+        putItem(resources, intent, "FA_NAV_BAR_COLOUR" + StyleActivity.postPendStyle(1), R.color.black);
+        putItem(resources, intent, "FA_NAV_BAR_COLOUR" + StyleActivity.postPendStyle(2), android.R.attr.colorPrimaryDark);
 
 // Color: tool bar background and font color
         putItem(resources, intent, "FA_TOOLBAR_BKGND", android.R.attr.colorPrimary);
@@ -207,38 +207,38 @@ public class ThemeService extends IntentService
 
 // Rotation for buttonbar
 // 0 = 0, 1 = 180
-        intent.putExtra("FA_ROTATE_BUTTONBAR" + com.elsatro.fashionista.StyleActivity.postPendStyle(0, 0), 0.0f);
-        intent.putExtra("FA_ROTATE_BUTTONBAR" + com.elsatro.fashionista.StyleActivity.postPendStyle(0, 1), 180.0f);
+        intent.putExtra("FA_ROTATE_BUTTONBAR" + StyleActivity.postPendStyle(0, 0), 0.0f);
+        intent.putExtra("FA_ROTATE_BUTTONBAR" + StyleActivity.postPendStyle(0, 1), 180.0f);
 // Rotation for tabs
-        intent.putExtra("FA_ROTATE_TABS" + com.elsatro.fashionista.StyleActivity.postPendStyle(0, 0), 0.0f);
-        intent.putExtra("FA_ROTATE_TABS" + com.elsatro.fashionista.StyleActivity.postPendStyle(0, 1), 180.0f);
+        intent.putExtra("FA_ROTATE_TABS" + StyleActivity.postPendStyle(0, 0), 0.0f);
+        intent.putExtra("FA_ROTATE_TABS" + StyleActivity.postPendStyle(0, 1), 180.0f);
 
 // Rotation for buttonbar, reversed
-        intent.putExtra("FA_ROTATE_BUTTONBAR" + com.elsatro.fashionista.StyleActivity.postPendStyle(1, 0), 180.0f);
-        intent.putExtra("FA_ROTATE_BUTTONBAR" + com.elsatro.fashionista.StyleActivity.postPendStyle(1, 1), 0.0f);
+        intent.putExtra("FA_ROTATE_BUTTONBAR" + StyleActivity.postPendStyle(1, 0), 180.0f);
+        intent.putExtra("FA_ROTATE_BUTTONBAR" + StyleActivity.postPendStyle(1, 1), 0.0f);
 // Rotation for tabs
-        intent.putExtra("FA_ROTATE_TABS" + com.elsatro.fashionista.StyleActivity.postPendStyle(1, 0), 180.0f);
-        intent.putExtra("FA_ROTATE_TABS" + com.elsatro.fashionista.StyleActivity.postPendStyle(1, 1), 0.0f);
+        intent.putExtra("FA_ROTATE_TABS" + StyleActivity.postPendStyle(1, 0), 180.0f);
+        intent.putExtra("FA_ROTATE_TABS" + StyleActivity.postPendStyle(1, 1), 0.0f);
 // Padding for tabs
-        putItem(resources, intent, "FA_TABS_PADDING_TOP" + com.elsatro.fashionista.StyleActivity.postPendStyle(0, 0), R.dimen.buttonbar_padding_top);
-        putItem(resources, intent, "FA_TABS_PADDING_TOP" + com.elsatro.fashionista.StyleActivity.postPendStyle(0, 1), R.dimen.buttonbar_padding_bottom);
-        putItem(resources, intent, "FA_TABS_PADDING_BOTTOM" + com.elsatro.fashionista.StyleActivity.postPendStyle(0, 0), R.dimen.buttonbar_padding_bottom);
-        putItem(resources, intent, "FA_TABS_PADDING_BOTTOM" + com.elsatro.fashionista.StyleActivity.postPendStyle(0, 1), R.dimen.buttonbar_padding_top);
+        putItem(resources, intent, "FA_TABS_PADDING_TOP" + StyleActivity.postPendStyle(0, 0), R.dimen.buttonbar_padding_top);
+        putItem(resources, intent, "FA_TABS_PADDING_TOP" + StyleActivity.postPendStyle(0, 1), R.dimen.buttonbar_padding_bottom);
+        putItem(resources, intent, "FA_TABS_PADDING_BOTTOM" + StyleActivity.postPendStyle(0, 0), R.dimen.buttonbar_padding_bottom);
+        putItem(resources, intent, "FA_TABS_PADDING_BOTTOM" + StyleActivity.postPendStyle(0, 1), R.dimen.buttonbar_padding_top);
 
-        putItem(resources, intent, "FA_TABS_PADDING_TOP" + com.elsatro.fashionista.StyleActivity.postPendStyle(1, 0), R.dimen.buttonbar_padding_bottom);
-        putItem(resources, intent, "FA_TABS_PADDING_TOP" + com.elsatro.fashionista.StyleActivity.postPendStyle(1, 1), R.dimen.buttonbar_padding_top);
-        putItem(resources, intent, "FA_TABS_PADDING_BOTTOM" + com.elsatro.fashionista.StyleActivity.postPendStyle(1, 0), R.dimen.buttonbar_padding_top);
-        putItem(resources, intent, "FA_TABS_PADDING_BOTTOM" + com.elsatro.fashionista.StyleActivity.postPendStyle(1, 1), R.dimen.buttonbar_padding_bottom);
+        putItem(resources, intent, "FA_TABS_PADDING_TOP" + StyleActivity.postPendStyle(1, 0), R.dimen.buttonbar_padding_bottom);
+        putItem(resources, intent, "FA_TABS_PADDING_TOP" + StyleActivity.postPendStyle(1, 1), R.dimen.buttonbar_padding_top);
+        putItem(resources, intent, "FA_TABS_PADDING_BOTTOM" + StyleActivity.postPendStyle(1, 0), R.dimen.buttonbar_padding_top);
+        putItem(resources, intent, "FA_TABS_PADDING_BOTTOM" + StyleActivity.postPendStyle(1, 1), R.dimen.buttonbar_padding_bottom);
 
 // Pick which layout to show
 // style 0: text tabs
-        intent.putExtra("FA_TABS_TEXTVIEW_VIS" + com.elsatro.fashionista.StyleActivity.postPendStyle(0), View.VISIBLE);
-        intent.putExtra("FA_TABS_IMAGE_VIS" + com.elsatro.fashionista.StyleActivity.postPendStyle(0), View.GONE);
+        intent.putExtra("FA_TABS_TEXTVIEW_VIS" + StyleActivity.postPendStyle(0), View.VISIBLE);
+        intent.putExtra("FA_TABS_IMAGE_VIS" + StyleActivity.postPendStyle(0), View.GONE);
 // style 1: icon tabs
-        intent.putExtra("FA_TABS_TEXTVIEW_VIS" + com.elsatro.fashionista.StyleActivity.postPendStyle(1), View.GONE);
-        intent.putExtra("FA_TABS_IMAGE_VIS" + com.elsatro.fashionista.StyleActivity.postPendStyle(1), View.VISIBLE);
-        putItem(resources, intent, "FA_TABS_ICON_WIDTH" + com.elsatro.fashionista.StyleActivity.postPendStyle(0), R.dimen.tabs_icon_width);
-        putItem(resources, intent, "FA_TABS_ICON_HEIGHT" + com.elsatro.fashionista.StyleActivity.postPendStyle(0), R.dimen.tabs_icon_height);
+        intent.putExtra("FA_TABS_TEXTVIEW_VIS" + StyleActivity.postPendStyle(1), View.GONE);
+        intent.putExtra("FA_TABS_IMAGE_VIS" + StyleActivity.postPendStyle(1), View.VISIBLE);
+        putItem(resources, intent, "FA_TABS_ICON_WIDTH" + StyleActivity.postPendStyle(0), R.dimen.tabs_icon_width);
+        putItem(resources, intent, "FA_TABS_ICON_HEIGHT" + StyleActivity.postPendStyle(0), R.dimen.tabs_icon_height);
 
 // Drawables and colors for list view
         putItem(resources, intent, "FA_PLAY_ICON", R.drawable.list_indicator_play);
@@ -263,26 +263,26 @@ public class ThemeService extends IntentService
         putItem(resources, intent, "FA_BUTTON", R.drawable.btn_default_mat_rounder);
 
 // APC Button background
-        putItem(resources, intent, "FA_APC_BUTTON" + com.elsatro.fashionista.StyleActivity.postPendStyle(0), R.drawable.btn_default_mat_clear);
+        putItem(resources, intent, "FA_APC_BUTTON" + StyleActivity.postPendStyle(0), R.drawable.btn_default_mat_clear);
 // APC Button background
-        putItem(resources, intent, "FA_APC_BUTTON" + com.elsatro.fashionista.StyleActivity.postPendStyle(1), R.drawable.btn_default_mat_rounder);
+        putItem(resources, intent, "FA_APC_BUTTON" + StyleActivity.postPendStyle(1), R.drawable.btn_default_mat_rounder);
 // APC background colors
-        putItem(resources, intent, "FA_APC_BACKGROUND" + com.elsatro.fashionista.StyleActivity.postPendStyle(0), R.color.see_thru);
-        putItem(resources, intent, "FA_APC_BACKGROUND" + com.elsatro.fashionista.StyleActivity.postPendStyle(1), R.attr.clr_apc_background);
+        putItem(resources, intent, "FA_APC_BACKGROUND" + StyleActivity.postPendStyle(0), R.color.see_thru);
+        putItem(resources, intent, "FA_APC_BACKGROUND" + StyleActivity.postPendStyle(1), R.attr.clr_apc_background);
 // APC Text Color
-        putItem(resources, intent, "FA_APC_TEXT" + com.elsatro.fashionista.StyleActivity.postPendStyle(0), android.R.attr.textColorSecondary);
-        putItem(resources, intent, "FA_APC_TEXT" + com.elsatro.fashionista.StyleActivity.postPendStyle(1), android.R.attr.textColorSecondary);
+        putItem(resources, intent, "FA_APC_TEXT" + StyleActivity.postPendStyle(0), android.R.attr.textColorSecondary);
+        putItem(resources, intent, "FA_APC_TEXT" + StyleActivity.postPendStyle(1), android.R.attr.textColorSecondary);
 // APC Icons
 putItem(resources, intent, "FA_ICON_PREV", R.drawable.ic_skip_previous_black_48px);
 putItem(resources, intent, "FA_ICON_NEXT", R.drawable.ic_skip_next_black_48px);
         putItem(resources, intent, "FA_ICON_PLAY", R.drawable.play_arrow);
         putItem(resources, intent, "FA_ICON_PAUSE", R.drawable.pause);
 
-        putItem(resources, intent, "FA_APC_ICON" + com.elsatro.fashionista.StyleActivity.postPendStyle(0), R.attr.clr_apc_icon);
-        putItem(resources, intent, "FA_APC_ICON" + com.elsatro.fashionista.StyleActivity.postPendStyle(1), R.color.white);
+        putItem(resources, intent, "FA_APC_ICON" + StyleActivity.postPendStyle(0), R.attr.clr_apc_icon);
+        putItem(resources, intent, "FA_APC_ICON" + StyleActivity.postPendStyle(1), R.color.white);
 // APC ScaleType for artwork
-        intent.putExtra("FA_APC_SCALE_TYPE" + com.elsatro.fashionista.StyleActivity.postPendStyle(0), ImageView.ScaleType.FIT_XY.ordinal());
-        intent.putExtra("FA_APC_SCALE_TYPE" + com.elsatro.fashionista.StyleActivity.postPendStyle(1), ImageView.ScaleType.FIT_CENTER.ordinal());
+        intent.putExtra("FA_APC_SCALE_TYPE" + StyleActivity.postPendStyle(0), ImageView.ScaleType.FIT_XY.ordinal());
+        intent.putExtra("FA_APC_SCALE_TYPE" + StyleActivity.postPendStyle(1), ImageView.ScaleType.FIT_CENTER.ordinal());
 
 // Floating action button
         putItem(resources, intent, "FA_FAB_BACKGROUND", R.drawable.fab_background);
@@ -295,18 +295,18 @@ putItem(resources, intent, "FA_ICON_NEXT", R.drawable.ic_skip_next_black_48px);
         putItem(resources, intent, "FA_XFADE_CLR", android.R.attr.colorAccent);
 
 // visibility of Cross fades
-        intent.putExtra("FA_XFADE_VIS" + com.elsatro.fashionista.StyleActivity.postPendStyle(0), View.GONE);
-        intent.putExtra("FA_XFADE_VIS" + com.elsatro.fashionista.StyleActivity.postPendStyle(1), View.VISIBLE);
-        intent.putExtra("FA_XFADE_VIS" + com.elsatro.fashionista.StyleActivity.postPendStyle(2), View.VISIBLE);
-        intent.putExtra("FA_XFADE_VIS" + com.elsatro.fashionista.StyleActivity.postPendStyle(3), View.VISIBLE);
+        intent.putExtra("FA_XFADE_VIS" + StyleActivity.postPendStyle(0), View.GONE);
+        intent.putExtra("FA_XFADE_VIS" + StyleActivity.postPendStyle(1), View.VISIBLE);
+        intent.putExtra("FA_XFADE_VIS" + StyleActivity.postPendStyle(2), View.VISIBLE);
+        intent.putExtra("FA_XFADE_VIS" + StyleActivity.postPendStyle(3), View.VISIBLE);
 
 // SA status bar and navBar
-        putItem(resources, intent, "SA_FA_SB_STAND_IN" + com.elsatro.fashionista.StyleActivity.postPendStyle(0), R.color.sa_stat_nav_off);
-        putItem(resources, intent, "SA_FA_SB_STAND_IN" + com.elsatro.fashionista.StyleActivity.postPendStyle(1), R.color.sa_stat_nav_on);
-        putItem(resources, intent, "SA_FA_SB_STAND_IN" + com.elsatro.fashionista.StyleActivity.postPendStyle(2), R.color.sa_stat_nav_on);
-        putItem(resources, intent, "SA_FA_NAV_STAND_IN" + com.elsatro.fashionista.StyleActivity.postPendStyle(0), R.color.sa_stat_nav_off);
-        putItem(resources, intent, "SA_FA_NAV_STAND_IN" + com.elsatro.fashionista.StyleActivity.postPendStyle(1), R.color.sa_stat_nav_off);
-        putItem(resources, intent, "SA_FA_NAV_STAND_IN" + com.elsatro.fashionista.StyleActivity.postPendStyle(2), R.color.sa_stat_nav_on);
+        putItem(resources, intent, "SA_FA_SB_STAND_IN" + StyleActivity.postPendStyle(0), R.color.sa_stat_nav_off);
+        putItem(resources, intent, "SA_FA_SB_STAND_IN" + StyleActivity.postPendStyle(1), R.color.sa_stat_nav_on);
+        putItem(resources, intent, "SA_FA_SB_STAND_IN" + StyleActivity.postPendStyle(2), R.color.sa_stat_nav_on);
+        putItem(resources, intent, "SA_FA_NAV_STAND_IN" + StyleActivity.postPendStyle(0), R.color.sa_stat_nav_off);
+        putItem(resources, intent, "SA_FA_NAV_STAND_IN" + StyleActivity.postPendStyle(1), R.color.sa_stat_nav_off);
+        putItem(resources, intent, "SA_FA_NAV_STAND_IN" + StyleActivity.postPendStyle(2), R.color.sa_stat_nav_on);
 
 // SA Rah colors
         putItem(resources, intent, "SA_RAH_TINT", android.R.attr.colorPrimary);
@@ -322,20 +322,20 @@ putItem(resources, intent, "FA_ICON_NEXT", R.drawable.ic_skip_next_black_48px);
 // fudge for themes: a light status bar
         if (theme_name.equals("YellowAndPurple"))
           {
-            intent.putExtra("FA_STATUS_BAR_SYSUI" + com.elsatro.fashionista.StyleActivity.postPendStyle(1), View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-            intent.putExtra("FA_STATUS_BAR_SYSUI" + com.elsatro.fashionista.StyleActivity.postPendStyle(2), View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            intent.putExtra("FA_STATUS_BAR_SYSUI" + StyleActivity.postPendStyle(1), View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            intent.putExtra("FA_STATUS_BAR_SYSUI" + StyleActivity.postPendStyle(2), View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
           }
 
         if (theme_name.equals("LimeAndBlue"))
           {
-            intent.putExtra("FA_STATUS_BAR_SYSUI" + com.elsatro.fashionista.StyleActivity.postPendStyle(1), View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-            intent.putExtra("FA_STATUS_BAR_SYSUI" + com.elsatro.fashionista.StyleActivity.postPendStyle(2), View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            intent.putExtra("FA_STATUS_BAR_SYSUI" + StyleActivity.postPendStyle(1), View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            intent.putExtra("FA_STATUS_BAR_SYSUI" + StyleActivity.postPendStyle(2), View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
           }
 
         if (theme_name.equals("LightGreenAndOrange"))
           {
-            intent.putExtra("FA_STATUS_BAR_SYSUI" + com.elsatro.fashionista.StyleActivity.postPendStyle(1), View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-            intent.putExtra("FA_STATUS_BAR_SYSUI" + com.elsatro.fashionista.StyleActivity.postPendStyle(2), View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            intent.putExtra("FA_STATUS_BAR_SYSUI" + StyleActivity.postPendStyle(1), View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            intent.putExtra("FA_STATUS_BAR_SYSUI" + StyleActivity.postPendStyle(2), View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
           }
 
         return true;
